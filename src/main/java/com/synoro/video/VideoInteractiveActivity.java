@@ -27,6 +27,7 @@ import androidx.core.view.GestureDetectorCompat;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.synoro.infoapp.ActivitySwitchingHelper;
 
+import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -101,7 +102,11 @@ public class VideoInteractiveActivity extends AppCompatActivity implements Gestu
         // measured view width / videoWidth: a 768 px wide view gives 0.75 and puts x = 400 at 300
         // px.
         videoWidth = 1024;
-        metaDataSource.release();
+        try {
+            metaDataSource.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         video.requestFocus();
 
