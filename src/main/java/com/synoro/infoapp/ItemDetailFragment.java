@@ -53,7 +53,7 @@ public class ItemDetailFragment extends Fragment {
 
         Bundle args = getArguments();
 
-        // Two-pane flag and area sizes arrive as strings. A non-numeric size makes
+        // Two-pane flag, area sizes and angle arrive as strings. A non-numeric size makes
         // Integer.parseInt throw NumberFormatException.
         if (args != null) {
             if (args.containsKey(TWO_PANE_ID)) {
@@ -68,8 +68,8 @@ public class ItemDetailFragment extends Fragment {
             if (args.containsKey(LABELS_ON)) {
                 labelsOn = args.getBoolean(LABELS_ON);
             }
-            if (!args.containsKey(INITIAL_ANGLE)) {
-                initialAngle = 0;
+            if (args.containsKey(INITIAL_ANGLE)) {
+                initialAngle = Integer.parseInt(args.getString(INITIAL_ANGLE));
             }
         }
 

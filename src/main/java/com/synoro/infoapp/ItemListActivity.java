@@ -65,8 +65,8 @@ public class ItemListActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(getTitle());
-        //reset menu item ID (the static menu state may outlive this activity)
-        MenuContent.currentlySelectedItemID = -1;
+        //reset menu item ID to the one handed back, if any (the static menu state may outlive this activity)
+        MenuContent.currentlySelectedItemID = getIntent().getIntExtra(SELECTED_ITEM_KEY, -1);
         //add menu entries one time only
         if (MenuContent.ITEMS.size() == 0) {
             // The order of these calls fixes each entry's ID (list position + 1). Inserting or
@@ -130,8 +130,8 @@ public class ItemListActivity extends AppCompatActivity {
                     initialAngle = extras.getInt(INITIAL_ANGLE_KEY);
                 }
             }
-            // The selection is only chosen when none is stored. onCreate resets it to -1, so this
-            // normally applies on the first resume after creation.
+            // The selection is only chosen when none is stored. onCreate resets it to the item
+            // handed back, or -1, so this normally applies on the first resume after creation.
             if (MenuContent.currentlySelectedItemID == -1) {
                 if (selectedItemID == -1) {
                     //default for tablets
