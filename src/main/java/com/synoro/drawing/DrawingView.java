@@ -270,6 +270,8 @@ public class DrawingView extends View {
         BitmapFactory.Options bmOptions = new BitmapFactory.Options();
         // the decoded bitmap always match the Bitmap.Config value
         bmOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
+        // mutable, so that onSizeChanged gets a copy it can draw on and recycles only this one
+        bmOptions.inMutable = true;
         try
         {
             // If this runs before onSizeChanged, that method scales the bitmap instead of starting
