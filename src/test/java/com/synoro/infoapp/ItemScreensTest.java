@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -148,6 +149,17 @@ public class ItemScreensTest {
 
         tap(detailView(detail), 1);
         assertEquals(View.INVISIBLE, overlay.getVisibility());
+    }
+
+    @Test
+    public void analyticsGetsTheScreenAndTheRotation() {
+        drag(detailView(openDetail(MUSCULAR)), -10);
+        StringBuilder logged = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
+            logged.append(item.msg).append('\n');
+        }
+        assertTrue(logged.toString(), logged.toString().contains("screen Muscular (ItemDetailActivity)"));
+        assertTrue(logged.toString(), logged.toString().matches("(?s).*event navigation .*action=rotate.*"));
     }
 
     @Test
