@@ -61,8 +61,8 @@ public final class Screens {
     }
 
     /**
-     * The activity that from started last, which must be of the given class, started as the
-     * system would start it.
+     * Starts, as the system would, the activity that from asked for last, which must be of the
+     * given class.
      */
     public static <T extends Activity> T next(Activity from, Class<T> activityClass) {
         Intent intent = shadowOf(from).getNextStartedActivity();
