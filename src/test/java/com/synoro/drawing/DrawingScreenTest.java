@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -151,7 +152,8 @@ public class DrawingScreenTest {
         tap(150, 100);
         assertEquals(1, stickers(R.id.stentStickerView).size());
 
-        drawing.clearClicked(null);
+        ViewGroup tools = drawing.findViewById(R.id.drawingTools);
+        tools.getChildAt(tools.getChildCount() - 1).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, stickers(R.id.stentStickerView).size());
         assertEquals(Color.TRANSPARENT, drawnPixel(70, 50));
