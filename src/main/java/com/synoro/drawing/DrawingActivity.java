@@ -283,6 +283,7 @@ public class DrawingActivity extends AppCompatActivity{
 
 
         occlusionSticker.enabled = false;
+        stentSticker.enabled = false;
         drawView.enabled = true;
         drawView.setColor("#000000");
         drawView.setErase(true);
@@ -389,8 +390,8 @@ public class DrawingActivity extends AppCompatActivity{
 
     /**
      * Writes a PNG of the base image plus the three overlays into the public Pictures folder and
-     * offers it to a sending app. If the file cannot be created it returns without sending
-     * anything.
+     * offers it to a sending app. If the file cannot be created or written it returns without
+     * sending anything.
      */
     private void sendImageOnEmail() {
         Bundle params = new Bundle();
@@ -453,6 +454,7 @@ public class DrawingActivity extends AppCompatActivity{
 
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         } finally {
             try {
                 if (output != null) {

@@ -22,7 +22,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -46,6 +45,9 @@ public class DrawingView extends View {
     private Bitmap canvasBitmap;
 
     private boolean erase = false;
+
+    // the PNG that the last save wrote or the last restore read; the next save deletes it
+    private File savedFile;
 
     /**
      * Fully transparent, but its blue bit makes it different from Color.TRANSPARENT. While the
@@ -218,14 +220,16 @@ public class DrawingView extends View {
     protected Parcelable onSaveInstanceState() {
 
         // Writes the drawing to a new temporary PNG and keeps only its path in the state. This
-        // keeps the saved Bundle small. Each save creates another file.
+        // keeps the saved Bundle small. Each save creates another file and deletes the one before.
         File storageDir = getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         File file=null;
+        if (savedFile != null) savedFile.delete();
         try {
             file = File.createTempFile("canvas",".png",storageDir);
         } catch (IOException e) {
             e.printStackTrace();
         }
+        savedFile = file;
 
         FileOutputStream foStream = null;
         try {
@@ -247,14 +251,15 @@ public class DrawingView extends View {
 
         }
 
-        Uri savedImageURI = Uri.fromFile(file);
+        // Without a file, e.g. when storage is full, the state holds no drawing.
+        Uri savedImageURI = file == null ? null : Uri.fromFile(file);
 
         Parcelable superState = super.onSaveInstanceState();
 
         Bundle bundle = new Bundle();
         // Keys must match those read in onRestoreInstanceState.
         bundle.putParcelable("PARCELABLE", superState); //put parent state.
-        bundle.putString("BITMAP",savedImageURI.getPath());
+        bundle.putString("BITMAP", savedImageURI == null ? null : savedImageURI.getPath());
 
         return bundle;
     }
@@ -262,10 +267,8 @@ public class DrawingView extends View {
     @Override
     protected void onRestoreInstanceState(Parcelable state) {
         Bundle bundle = (Bundle) state;
-        // path of the saved canvas bitmap
+        // path of the saved canvas bitmap, if the save could write one
         String bitmapPath = bundle.getString("BITMAP");
-
-        File file = new File(bitmapPath);
 
         BitmapFactory.Options bmOptions = new BitmapFactory.Options();
         // the decoded bitmap always match the Bitmap.Config value
@@ -276,8 +279,13 @@ public class DrawingView extends View {
         {
             // If this runs before onSizeChanged, that method scales the bitmap instead of starting
             // blank.
-            canvasBitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, bmOptions);
-        } catch (FileNotFoundException e) {
+            if (bitmapPath != null) {
+                savedFile = new File(bitmapPath);
+                FileInputStream inStream = new FileInputStream(savedFile);
+                canvasBitmap = BitmapFactory.decodeStream(inStream, null, bmOptions);
+                inStream.close();
+            }
+        } catch (IOException e) {
             e.printStackTrace();
         }
 

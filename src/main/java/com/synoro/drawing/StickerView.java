@@ -57,6 +57,8 @@ public class StickerView extends View {
         super(context);
 
         setDrawingCacheEnabled(true);
+
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
     }
 
     public StickerView(Context context, AttributeSet attrs) {
@@ -393,10 +395,10 @@ public class StickerView extends View {
             calloutToShift.endPoint.x = (width * 7) / 8;
             rightCallouts.add(calloutToShift);
         }
-        // The right list is not re-sorted after taking left overflow, so the moved entries are the
-        // first to come back.
+        // Overflow is taken from the start of the x-sorted list, so the right column gives up its
+        // stickers nearest the centre.
         while (rightCallouts.size() > maxStickersPerColumn) {
-            int index = rightCallouts.size() - 1;
+            int index = 0;
             Callout calloutToShift = rightCallouts.get(index);
             rightCallouts.remove(index);
             calloutToShift.endPoint.x = width / 8;
@@ -437,11 +439,12 @@ public class StickerView extends View {
         // unless it is already at the top or bottom of the height
         // loop again if there was an adjustment
 
-        int radius = (getHeight() / maxStickersPerColumn) - 1;
-        int radiusOffset = radius / 2;
-
         final int scale = (int) getContext().getResources().getDisplayMetrics().density;
         int offset = scale * 20;
+
+        // A full column must fit above the bottom offset, or the loop below never ends.
+        int radius = ((getHeight() - offset) / maxStickersPerColumn) - 1;
+        int radiusOffset = radius / 2;
 
         boolean adjustableOverlapFound = true;
 

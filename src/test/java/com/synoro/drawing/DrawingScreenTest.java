@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -113,6 +114,8 @@ public class DrawingScreenTest {
         stroke(20, 120, 50);
         assertEquals(Color.GREEN, drawnPixel(70, 50));
 
+        // a sticker tool picked in between must not keep the touches
+        click(R.id.stent_btn);
         click(R.id.erase_btn);
         stroke(70, 70, 20);
         stroke(70, 70, 80);
@@ -142,6 +145,32 @@ public class DrawingScreenTest {
         assertEquals("Remove Sticker", shadowOf(removal).getTitle().toString());
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, stickers(R.id.occlusionStickerView).size());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void sevenOcclusionsOnTheRightLendTheOneNearestTheCentreToTheLeftColumn() {
+        click(R.id.occlusion_btn);
+        int[][] taps = {{340, 40}, {310, 40}, {280, 40}, {250, 40}, {200, 40}, {280, 150}, {340, 150}};
+        for (int[] xy : taps) {
+            tap(xy[0], xy[1]);
+            ShadowDialog.getLatestDialog().findViewById(R.id.mild).performClick();
+            idle();
+        }
+        int width = drawing.findViewById(R.id.occlusionStickerView).getWidth();
+        assertEquals(7, stickers(R.id.occlusionStickerView).size());
+        for (Callout callout : stickers(R.id.occlusionStickerView)) {
+            assertEquals(callout.startPoint.x == 200 ? width / 8 : width * 7 / 8, callout.endPoint.x);
+        }
+    }
+
+    @Test
+    public void aStickerViewMadeInCodeTakesStickersToo() {
+        StickerView made = new StickerView(drawing);
+        made.setData(((StickerView) drawing.findViewById(R.id.stentStickerView)).getData());
+        made.enabled = true;
+        assertTrue(made.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0)));
+        assertEquals(1, ((List<?>) ReflectionHelpers.getField(made, "callouts")).size());
     }
 
     @Test
@@ -192,7 +221,7 @@ public class DrawingScreenTest {
     }
 
     @Test
-    public void toolDrawingAndStickersSurviveARotation() {
+    public void toolDrawingAndStickersSurviveARotation() throws Exception {
         click(R.id.graft_btn);
         stroke(20, 120, 50);
         click(R.id.stent_btn);
@@ -201,6 +230,18 @@ public class DrawingScreenTest {
         drawing = controller.recreate().get();
         idle();
         assertEquals(Color.GREEN, drawnPixel(70, 50));
+        assertEquals(1, stickers(R.id.stentStickerView).size());
+        assertEquals(drawing.getColor(R.color.buttonHighlightColor),
+                ((ColorDrawable) drawing.findViewById(R.id.stent_btn).getBackground()).getColor());
+
+        // with no room for the drawing's file, a rotation still keeps the tool and the stickers
+        File saved = drawing.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        for (File file : saved.listFiles()) {
+            file.delete();
+        }
+        assertTrue(saved.delete() && saved.createNewFile());
+        drawing = controller.recreate().get();
+        idle();
         assertEquals(1, stickers(R.id.stentStickerView).size());
         assertEquals(drawing.getColor(R.color.buttonHighlightColor),
                 ((ColorDrawable) drawing.findViewById(R.id.stent_btn).getBackground()).getColor());
