@@ -15,9 +15,6 @@ public class FirebaseAnalytics {
 
     private static final FirebaseAnalytics INSTANCE = new FirebaseAnalytics();
 
-    /**
-     * The context may be null (ItemDetailFragment asks from a field initializer).
-     */
     public static FirebaseAnalytics getInstance(Context context) {
         return INSTANCE;
     }

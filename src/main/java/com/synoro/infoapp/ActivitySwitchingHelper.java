@@ -17,7 +17,8 @@ import com.synoro.video.VideoInteractiveData;
 public class ActivitySwitchingHelper {
 	
 	/**
-	 * Codes for the screens that handleBackButtonPress can restart. -1 stands for neither.
+	 * Codes for the screens that handleBackButtonPress can restart. -1 stands for neither, and
+	 * then the list is restarted.
 	 */
 	private static final int ITEM_LIST_ACTIVITY_CODE = 1;
 	private static final int ITEM_DETAIL_ACTIVITY_CODE = 2;
@@ -37,8 +38,8 @@ public class ActivitySwitchingHelper {
 	public static void handleBackButtonPress(Activity activity) {
 		// Every screen this class opens finishes its caller, so the back stack no longer holds the
 		// list or detail screen. This method starts that screen again instead. It relies on
-		// handleOptionsItemSelected having recorded the caller first; for any code other than 1 or
-		// 2, getActivityFromCode returns null.
+		// handleOptionsItemSelected having recorded the caller first; getActivityFromCode gives the
+		// detail screen for code 2 and the list for any other, as after a process restart.
 		Intent go = new Intent(activity, getActivityFromCode(activityToGoBackToCode).getClass());
 		// The extras saved at selection time go back to the restarted screen, so it can rebuild
 		// the state it had before the switch.
@@ -327,6 +328,7 @@ public class ActivitySwitchingHelper {
 		Activity activity = null;
 		
 		switch (activityCode) {
+			default:
 			case ITEM_LIST_ACTIVITY_CODE:
 				activity = new ItemListActivity();
 				break;

@@ -34,7 +34,7 @@ public class ItemDetailFragment extends Fragment {
     public static final String LABELS_ON = "labels on";
     public static final String DEBUG_TAG = "states";
     private RotateAndAnimateView rotateAndAnimateView;
-    private FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
+    private FirebaseAnalytics mFirebaseAnalytics;
     private int initialAngle, areaHeight, areaWidth;
     private boolean mTwoPane, labelsOn;
     private Toolbar toolbar;
@@ -50,6 +50,8 @@ public class ItemDetailFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // only now is the fragment attached to its activity
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
 
         Bundle args = getArguments();
 
@@ -73,10 +75,10 @@ public class ItemDetailFragment extends Fragment {
             }
         }
 
-        // The saved labels flag, written in onSaveInstanceState, wins over the argument.
+        // The saved labels flag and angle, written in onSaveInstanceState, win over the arguments.
         if (savedInstanceState != null) {
             labelsOn = savedInstanceState.getBoolean(LABELS_ON);
-            initialAngle = 0;
+            initialAngle = Integer.parseInt(savedInstanceState.getString(INITIAL_ANGLE));
         }
     }
 

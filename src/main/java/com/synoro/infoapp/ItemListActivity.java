@@ -176,11 +176,11 @@ public class ItemListActivity extends AppCompatActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // The fragment is dropped before super saves state, so it is not restored later;
-        // setupTwoPane builds a fresh one on the next resume. Committing after the state is saved
-        // would throw.
+        // The fragment is dropped as super saves state, so it is not restored later; setupTwoPane
+        // builds a fresh one on the next resume. Recent platforms save state after onStop, when a
+        // plain commit() throws.
         if (fragment != null) {
-            getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+            getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
         super.onSaveInstanceState(outState);
         Log.d("states", "onSaveInstanceState ItemList");

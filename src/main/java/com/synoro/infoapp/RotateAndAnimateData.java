@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -81,6 +82,11 @@ public class RotateAndAnimateData {
         Bitmap frameAtFirstSecond = mediaMetadataRetriever.getFrameAtTime();
         height = frameAtFirstSecond.getHeight();
         width = frameAtFirstSecond.getWidth();
+        try {
+            mediaMetadataRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     // Builds the cache of low res drawables; the picture at the given angle is replaced by its full version

@@ -253,6 +253,10 @@ public class RotateAndAnimateTouchHandler implements View.OnTouchListener {
             }
             else {
                 Log.d(DEBUG_TAG, "side fling detected");
+                // a drag lifted while still moving ends here, not in ACTION_UP
+                if(firstMoveHasOccurred){
+                    theView.contentChangedListener.onRotate();
+                }
             }
 
             firstMoveHasOccurred=false;

@@ -61,8 +61,8 @@ public class RotateAndAnimateView extends FrameLayout {
 	}
 	
 	/**
-	 * Clears every reference this view holds. The view must not be used afterwards, since most
-	 * methods dereference the cleared fields.
+	 * Clears every reference this view holds, and drops the rotation animation's pending frames.
+	 * The view must not be used afterwards, since most methods dereference the cleared fields.
 	 */
 	public void cleanUp() {
 		touchHandler.setViewToNull();
@@ -70,6 +70,7 @@ public class RotateAndAnimateView extends FrameLayout {
 		removeAllViews();
 		container = null;
 		data = null;
+		handler.removeCallbacksAndMessages(null);
 		handler = null;
 		highResLoader = null;
 		
@@ -121,7 +122,7 @@ public class RotateAndAnimateView extends FrameLayout {
 		Log.e("ACC", "initializing RotateAndAnimateView");
 		this.data = data;
 		this.data.loadPictureSet(initialAngle);
-		this.initialAngle = 0; //TODO it is assumed that the initial angle will be 0 now
+		this.initialAngle = initialAngle;
 		this.container = container;
 		
 		mInitialAnimationVideoView = new VideoView(getContext()) {

@@ -7,14 +7,18 @@ import static com.synoro.infoapp.Screens.next;
 import static com.synoro.infoapp.Screens.openDetail;
 import static com.synoro.infoapp.Screens.row;
 import static com.synoro.infoapp.Screens.start;
+import static com.synoro.infoapp.Screens.swipe;
 import static com.synoro.infoapp.Screens.tap;
+import static com.synoro.infoapp.Screens.tapWithoutWaiting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -27,7 +31,9 @@ import androidx.appcompat.widget.Toolbar;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
@@ -69,7 +75,9 @@ public class ItemScreensTest {
     @Test
     @Config(qualifiers = "w1000dp-h600dp")
     public void tabletShowsListAndDetailSideBySideKeepingTheAngle() {
-        ItemListActivity list = start(ItemListActivity.class, null);
+        ActivityController<ItemListActivity> controller = Robolectric.buildActivity(ItemListActivity.class).setup();
+        ItemListActivity list = controller.get();
+        Screens.idle();
         assertTrue(list.mTwoPane);
         assertTrue(selected(list, 1));
         assertSame(list.fragment, list.getSupportFragmentManager().findFragmentById(R.id.item_detail_container));
@@ -87,6 +95,12 @@ public class ItemScreensTest {
         assertSame(list.fragment, list.getSupportFragmentManager().findFragmentById(R.id.item_detail_container));
         assertTrue(selected(list, ARTERIES));
         assertEquals(90, list.fragment.getRotateAndAnimateView().getCurrentAngle());
+
+        // to the background and back: the detail is dropped as the state is saved, then built anew
+        controller.pause().stop().saveInstanceState(new Bundle()).restart().resume();
+        Screens.idle();
+        assertSame(list.fragment, list.getSupportFragmentManager().findFragmentById(R.id.item_detail_container));
+        assertTrue(list.fragment.getRotateAndAnimateView().getData().getInitialAnimationVideoUri().toString().endsWith("/raw/thrt_coro_art_ant_beating"));
     }
 
     @Test
@@ -110,6 +124,20 @@ public class ItemScreensTest {
         assertEquals(0, view.getCurrentAngle());
         assertEquals(View.INVISIBLE, picture.getVisibility());
         assertTrue(video.isPlaying());
+    }
+
+    @Test
+    public void turningTheDeviceKeepsTheAngle() {
+        ItemListActivity list = start(ItemListActivity.class, null);
+        row(list, MUSCULAR).performClick();
+        ActivityController<ItemDetailActivity> controller =
+                Robolectric.buildActivity(ItemDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        Screens.idle();
+        drag(detailView(controller.get()), -10);
+
+        controller.recreate();
+        Screens.idle();
+        assertEquals(90, detailView(controller.get()).getCurrentAngle());
     }
 
     @Test
@@ -153,13 +181,24 @@ public class ItemScreensTest {
 
     @Test
     public void analyticsGetsTheScreenAndTheRotation() {
-        drag(detailView(openDetail(MUSCULAR)), -10);
+        RotateAndAnimateView view = detailView(openDetail(MUSCULAR));
+        drag(view, -10);
+        assertTrue(logged(), logged().contains("screen Muscular (ItemDetailActivity)"));
+        assertTrue(logged(), logged().matches("(?s).*event navigation .*action=rotate.*"));
+
+        // a drag that ends with the finger still moving is a rotation too
+        ShadowLog.clear();
+        swipe(view, -40);
+        assertEquals(180, view.getCurrentAngle());
+        assertTrue(logged(), logged().matches("(?s).*event navigation .*action=rotate.*"));
+    }
+
+    private static String logged() {
         StringBuilder logged = new StringBuilder();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
             logged.append(item.msg).append('\n');
         }
-        assertTrue(logged.toString(), logged.toString().contains("screen Muscular (ItemDetailActivity)"));
-        assertTrue(logged.toString(), logged.toString().matches("(?s).*event navigation .*action=rotate.*"));
+        return logged.toString();
     }
 
     @Test
@@ -181,6 +220,8 @@ public class ItemScreensTest {
     public void infoButtonOpensInfoAndBackReturnsWithItemAndAngle() {
         ItemDetailActivity detail = openDetail(MUSCULAR);
         drag(detailView(detail), -10);
+        // pressed while a double tap is still turning the heart back
+        tapWithoutWaiting(detailView(detail), 2);
         detailView(detail).getChildAt(detailView(detail).getChildCount() - 1).performClick();
         assertTrue(detail.isFinishing());
 

@@ -103,6 +103,15 @@ public final class Screens {
         idle();
     }
 
+    /** A quick horizontal drag by dx pixels, the finger lifted while still moving. */
+    public static void swipe(View view, float dx) {
+        long t = SystemClock.uptimeMillis();
+        touch(view, t, t, MotionEvent.ACTION_DOWN, 200, 200);
+        touch(view, t, t + 10, MotionEvent.ACTION_MOVE, 200 + dx / 2, 200);
+        touch(view, t, t + 20, MotionEvent.ACTION_UP, 200 + dx, 200);
+        idle();
+    }
+
     /** A fast vertical fling by dy pixels (negative: upward). */
     public static void fling(View view, float dy) {
         long t = SystemClock.uptimeMillis();
@@ -114,11 +123,16 @@ public final class Screens {
 
     /** One tap, or two in quick succession. */
     public static void tap(View view, int taps) {
+        tapWithoutWaiting(view, taps);
+        idleFor(1000);
+    }
+
+    /** The same taps, with nothing that they set off run yet. */
+    public static void tapWithoutWaiting(View view, int taps) {
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i < taps; i++, t += 100) {
             touch(view, t, t, MotionEvent.ACTION_DOWN, 200, 200);
             touch(view, t, t + 50, MotionEvent.ACTION_UP, 200, 200);
         }
-        idleFor(1000);
     }
 }

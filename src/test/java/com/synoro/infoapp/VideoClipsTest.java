@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 8: clips chosen from the toolbar menu play in NonInteractiveVideoActivity.
@@ -85,6 +86,13 @@ public class VideoClipsTest {
         clip.onBackPressed();
         assertTrue(clip.isFinishing());
         next(clip, ItemListActivity.class);
+
+        // after a process restart nothing tells where the clip was chosen: back opens the list
+        ReflectionHelpers.setStaticField(ActivitySwitchingHelper.class, "activityToGoBackToCode", -1);
+        ReflectionHelpers.setStaticField(ActivitySwitchingHelper.class, "bundleToSendBackIn", null);
+        NonInteractiveVideoActivity restored = start(NonInteractiveVideoActivity.class, clip.getIntent());
+        restored.onBackPressed();
+        next(restored, ItemListActivity.class);
     }
 
     @Test
