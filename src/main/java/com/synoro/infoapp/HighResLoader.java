@@ -108,27 +108,27 @@ public class HighResLoader extends AsyncTask<HighResLoaderData, Object, Void> {
             // Resource name is the prefix plus the step index as two digits: angle 350 with
             // increment 10 gives prefix + "35". A missing resource is skipped here. A zero
             // increment throws at this division.
-            Drawable rulah = getDrawableResourceFromFileName(prefix
+            Drawable drawable = getDrawableResourceFromFileName(prefix
                     + String.format(Locale.US, "%1$02d", loadAngle / degreeIncrement));
 
-            if (rulah != null) {
-                publishProgress(loadAngle, rulah);
+            if (drawable != null) {
+                publishProgress(loadAngle, drawable);
             }
         }
 
         // After the loop, the last left angle (if not yet the end) and the end angle are still
         // published. Here a missing resource is published as null.
         if (beginLeft != endAngle) {
-            String retrieved = String.format(Locale.US, "%1$02d", beginLeft / degreeIncrement);
-            Drawable rulah = getDrawableResourceFromFileName(prefix + retrieved);
+            String stepNumber = String.format(Locale.US, "%1$02d", beginLeft / degreeIncrement);
+            Drawable drawable = getDrawableResourceFromFileName(prefix + stepNumber);
 
-            publishProgress(beginLeft, rulah);
+            publishProgress(beginLeft, drawable);
         }
 
-        String retrieved = String.format(Locale.US, "%1$02d", beginRight / degreeIncrement);
-        Drawable rulah = getDrawableResourceFromFileName(prefix + retrieved);
+        String stepNumber = String.format(Locale.US, "%1$02d", beginRight / degreeIncrement);
+        Drawable drawable = getDrawableResourceFromFileName(prefix + stepNumber);
 
-        publishProgress(beginRight, rulah);
+        publishProgress(beginRight, drawable);
 
         return null;
     }
@@ -137,10 +137,10 @@ public class HighResLoader extends AsyncTask<HighResLoaderData, Object, Void> {
     protected void onProgressUpdate(Object... data) {
         // Runs on the UI thread. The cache slot is angle / increment, the same index used in the
         // file name. The view is refreshed only when it is showing that angle.
-        int theIndex = (int) data[0];
-        theData.getRotateCache().set(theIndex / degreeIncrement, (Drawable) data[1]);
+        int angle = (int) data[0];
+        theData.getRotateCache().set(angle / degreeIncrement, (Drawable) data[1]);
 
-        if (theView.getCurrentAngle() == theIndex) {
+        if (theView.getCurrentAngle() == angle) {
             theView.refreshImageViews();
         }
 

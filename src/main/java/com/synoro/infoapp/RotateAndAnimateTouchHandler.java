@@ -37,7 +37,7 @@ public class RotateAndAnimateTouchHandler implements View.OnTouchListener {
     public RotateAndAnimateTouchHandler(RotateAndAnimateView theView) {
         super();
         this.theView = theView;
-        mDetector = new GestureDetectorCompat(this.theView.getContext(), new RotateAndAnimateTouchHandler.mGestureListener());
+        mDetector = new GestureDetectorCompat(this.theView.getContext(), new RotateAndAnimateTouchHandler.GestureListener());
     }
 
     public void setViewToNull(){
@@ -183,7 +183,7 @@ public class RotateAndAnimateTouchHandler implements View.OnTouchListener {
         else return 2;
     }
 
-    private class mGestureListener extends GestureDetector.SimpleOnGestureListener  {
+    private class GestureListener extends GestureDetector.SimpleOnGestureListener  {
 
         @Override
         public boolean onDoubleTap(MotionEvent event) {
