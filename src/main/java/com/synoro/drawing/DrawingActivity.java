@@ -244,7 +244,7 @@ public class DrawingActivity extends AppCompatActivity{
         // Only buttons tagged with the graft or catheter color may call this. For any other tag
         // imgButton stays null, and it is used below without a check.
         String color = view.getTag().toString();
-        int newSelectedItem = 0;
+        int newSelectedItem = NONE;
         ImageButton imgButton = null;
 
         if(color.equals(getResources().getString(R.color.graftColor))) {

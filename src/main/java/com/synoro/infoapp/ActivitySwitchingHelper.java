@@ -343,10 +343,10 @@ public class ActivitySwitchingHelper {
 	private static void startNonInteractiveVideoActivity(String videoName, Activity activity, Boolean videoLoops, String title, String externalVideoUrl) {
 		Intent go = new Intent(activity, NonInteractiveVideoActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putString("video_uri", "android.resource://"  + activity.getPackageName() + "/raw/" + videoName);
-		bundle.putBoolean("video_loops", videoLoops);
-		bundle.putString("title", title);
-		bundle.putString("external_video_url", externalVideoUrl);
+		bundle.putString(NonInteractiveVideoActivity.VIDEO_URI, "android.resource://"  + activity.getPackageName() + "/raw/" + videoName);
+		bundle.putBoolean(NonInteractiveVideoActivity.VIDEO_LOOPS, videoLoops);
+		bundle.putString(NonInteractiveVideoActivity.TITLE, title);
+		bundle.putString(NonInteractiveVideoActivity.EXTERNAL_VIDEO_URL, externalVideoUrl);
 		go.putExtras(bundle);
 		activity.startActivity(go);
 		activity.finish();

@@ -91,9 +91,10 @@ public class ItemDetailActivity extends AppCompatActivity {
 
             //Get current item rotation amount and send it
             int initialAngle = itemDetailFragment.getRotateAndAnimateView().getCurrentAngle();
-            // The angle travels as a String under "initial angle", while onBackPressed sends an
-            // int under a different key. Receivers must read the matching type.
-            extrasToPass.putString("initial angle", String.valueOf(initialAngle));
+            // The angle travels as a String under ItemDetailFragment.INITIAL_ANGLE, while
+            // onBackPressed sends an int under a different key. Receivers must read the matching
+            // type.
+            extrasToPass.putString(ItemDetailFragment.INITIAL_ANGLE, String.valueOf(initialAngle));
 
             //Make sure any running loading tasks for this activity are taken care of
             itemDetailFragment.cleanUp();
@@ -113,8 +114,8 @@ public class ItemDetailActivity extends AppCompatActivity {
         Log.d("back","back pressed");
         Intent i = new Intent(this, ItemListActivity.class);
         Bundle extras = new Bundle();
-        extras.putInt("item_list_initial_angle", itemDetailFragment.getRotateAndAnimateView().getCurrentAngle());
-        extras.putInt("selected_item", MenuContent.currentlySelectedItemID);
+        extras.putInt(ItemListActivity.INITIAL_ANGLE_KEY, itemDetailFragment.getRotateAndAnimateView().getCurrentAngle());
+        extras.putInt(ItemListActivity.SELECTED_ITEM_KEY, MenuContent.currentlySelectedItemID);
         i.putExtras(extras);
         startActivity(i);
         finish();

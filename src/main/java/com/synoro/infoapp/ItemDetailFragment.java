@@ -59,7 +59,7 @@ public class ItemDetailFragment extends Fragment {
         // Integer.parseInt throw NumberFormatException.
         if (args != null) {
             if (args.containsKey(TWO_PANE_ID)) {
-                mTwoPane = Boolean.parseBoolean(args.getString("two_pane"));
+                mTwoPane = Boolean.parseBoolean(args.getString(TWO_PANE_ID));
             }
             if (args.containsKey(AREA_HEIGHT)) {
                 areaHeight = Integer.parseInt(args.getString(AREA_HEIGHT));
@@ -202,7 +202,7 @@ public class ItemDetailFragment extends Fragment {
                 int direction;
                 FrameLayout frameLayout = activity.findViewById(R.id.overlay_layout);
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
-                Boolean displayNavigationOverlay = sharedPreferences.getBoolean("pref_key_navigation_overlay", true);
+                Boolean displayNavigationOverlay = sharedPreferences.getBoolean(AppInfoActivity.NAVIGATION_OVERLAY_KEY, true);
 
                 if (frameLayout != null && displayNavigationOverlay) {
                     // Moving to a higher ID slides the labels up and moving to a lower one slides
@@ -294,7 +294,7 @@ public class ItemDetailFragment extends Fragment {
             public void onContextInfoDisplayRequest() {
                 FrameLayout frameLayout = activity.findViewById(R.id.overlay_layout);
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
-                Boolean displayNavigationOverlay = sharedPreferences.getBoolean("pref_key_navigation_overlay", true);
+                Boolean displayNavigationOverlay = sharedPreferences.getBoolean(AppInfoActivity.NAVIGATION_OVERLAY_KEY, true);
 
                 // Filled around the current item, so the list is up to date when the overlay is
                 // shown.

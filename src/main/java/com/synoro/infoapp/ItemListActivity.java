@@ -152,13 +152,12 @@ public class ItemListActivity extends AppCompatActivity {
                     widthOfDetailArea = containerView.getWidth();
 
                     Bundle arguments = new Bundle();
-                    // Values go in as strings. The "initial angle" key contains a space and is not
-                    // INITIAL_ANGLE_KEY; the click handler uses the same spelling, so both must be
-                    // kept in step.
-                    arguments.putString("two_pane", String.valueOf(mTwoPane));
-                    arguments.putString("area_height", String.valueOf(heightOfDetailArea));
-                    arguments.putString("area_width", String.valueOf(widthOfDetailArea));
-                    arguments.putString("initial angle", String.valueOf(finalInitialAngle));
+                    // Values go in as strings under ItemDetailFragment's keys, not this
+                    // activity's INITIAL_ANGLE_KEY.
+                    arguments.putString(ItemDetailFragment.TWO_PANE_ID, String.valueOf(mTwoPane));
+                    arguments.putString(ItemDetailFragment.AREA_HEIGHT, String.valueOf(heightOfDetailArea));
+                    arguments.putString(ItemDetailFragment.AREA_WIDTH, String.valueOf(widthOfDetailArea));
+                    arguments.putString(ItemDetailFragment.INITIAL_ANGLE, String.valueOf(finalInitialAngle));
                     fragment = new ItemDetailFragment();
                     fragment.setArguments(arguments);
                     getSupportFragmentManager().beginTransaction().replace(R.id.item_detail_container, fragment).commit();
@@ -281,14 +280,14 @@ public class ItemListActivity extends AppCompatActivity {
                         updateSelectedMenuItem(holder.getAdapterPosition() + 1);
                         if (mTwoPane) {
                             final Bundle arguments = new Bundle();
-                            arguments.putString("two_pane", String.valueOf(mTwoPane));
-                            arguments.putString("area_height", String.valueOf(findViewById(R.id.item_detail_container).getHeight()));
-                            arguments.putString("area_width", String.valueOf(findViewById(R.id.item_detail_container).getWidth()));
+                            arguments.putString(ItemDetailFragment.TWO_PANE_ID, String.valueOf(mTwoPane));
+                            arguments.putString(ItemDetailFragment.AREA_HEIGHT, String.valueOf(findViewById(R.id.item_detail_container).getHeight()));
+                            arguments.putString(ItemDetailFragment.AREA_WIDTH, String.valueOf(findViewById(R.id.item_detail_container).getWidth()));
                             // Without an existing fragment no angle is passed, and the new
-                            // fragment gets no "initial angle" entry.
+                            // fragment gets no INITIAL_ANGLE entry.
                             if (fragment != null) {
                                 //used to keep display same through animation changes
-                                arguments.putString("initial angle", String.valueOf(fragment.getRotateAndAnimateView().getCurrentAngle()));
+                                arguments.putString(ItemDetailFragment.INITIAL_ANGLE, String.valueOf(fragment.getRotateAndAnimateView().getCurrentAngle()));
                             }
                             fragment = new ItemDetailFragment();
                             fragment.setArguments(arguments);
@@ -301,10 +300,10 @@ public class ItemListActivity extends AppCompatActivity {
                             Context context = v.getContext();
                             Intent intent = new Intent(context, ItemDetailActivity.class);
                             Bundle arguments = new Bundle();
-                            arguments.putString("two_pane", String.valueOf(mTwoPane));
+                            arguments.putString(ItemDetailFragment.TWO_PANE_ID, String.valueOf(mTwoPane));
                             //send the height and width of display area for scaling purposes
-                            arguments.putString("area_height", String.valueOf(findViewById(R.id.frameLayout).getHeight()));
-                            arguments.putString("area_width", String.valueOf(findViewById(R.id.frameLayout).getWidth()));
+                            arguments.putString(ItemDetailFragment.AREA_HEIGHT, String.valueOf(findViewById(R.id.frameLayout).getHeight()));
+                            arguments.putString(ItemDetailFragment.AREA_WIDTH, String.valueOf(findViewById(R.id.frameLayout).getWidth()));
 
                             intent.putExtras(arguments);
 
@@ -352,7 +351,7 @@ public class ItemListActivity extends AppCompatActivity {
             MenuItem menuItem = nav.findItem(headerId);
             SpannableString spanString = new SpannableString(menuItem.getTitle());
             //requires Marshmallow so we have overloaded method
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // The whole title is spanned, from 0 to its length.
                 spanString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorPrimary, null)), 0, spanString.length(), 0);
             } else {

@@ -228,8 +228,8 @@ public class RotateAndAnimateView extends FrameLayout {
 					ItemListActivity itemListActivity = (ItemListActivity) activity;
 					if(mTwoPane) {
 						bundle = new Bundle();
-						bundle.putInt("selected_item", MenuContent.currentlySelectedItemID);
-						bundle.putInt("item_list_initial_angle", itemListActivity.fragment.getRotateAndAnimateView().getCurrentAngle());
+						bundle.putInt(ItemListActivity.SELECTED_ITEM_KEY, MenuContent.currentlySelectedItemID);
+						bundle.putInt(ItemListActivity.INITIAL_ANGLE_KEY, itemListActivity.fragment.getRotateAndAnimateView().getCurrentAngle());
 					}
 					if(itemListActivity.fragment != null) {
                         itemListActivity.fragment.cleanUp();
@@ -237,7 +237,7 @@ public class RotateAndAnimateView extends FrameLayout {
 				} else if(activity instanceof ItemDetailActivity) {
 					ItemDetailActivity itemDetailActivity = (ItemDetailActivity) activity;
 					bundle = itemDetailActivity.getIntent().getExtras();
-					bundle.putString("initial angle", String.valueOf(itemDetailActivity.itemDetailFragment.getRotateAndAnimateView().getCurrentAngle()));
+					bundle.putString(ItemDetailFragment.INITIAL_ANGLE, String.valueOf(itemDetailActivity.itemDetailFragment.getRotateAndAnimateView().getCurrentAngle()));
 					itemDetailActivity.itemDetailFragment.cleanUp();
 				}
 				ActivitySwitchingHelper.handleOptionsItemSelected(0, activity, bundle);
