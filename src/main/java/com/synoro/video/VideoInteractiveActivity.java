@@ -41,7 +41,7 @@ import org.acc.csexplorer.R;
 public class VideoInteractiveActivity extends AppCompatActivity implements GestureDetector.OnGestureListener, ScaleGestureDetector.OnScaleGestureListener {
     private static final String DEBUG_TAG = "Gestures";
     VideoInteractiveData data = null;
-    private static final int POOLING_INTERVAL_MS = 100;
+    private static final int POLLING_INTERVAL_MS = 100;
 
     private VideoView video = null;
     private Timer timer;
@@ -132,10 +132,10 @@ public class VideoInteractiveActivity extends AppCompatActivity implements Gestu
                 bundle.putString("screen", data.getName());
                 mFirebaseAnalytics.logEvent("playback", bundle);
 
-                //One video pooling loop
+                //One video polling loop
                 int interval = data.getGestures().get(currentStop).getTime();
                 // The timer pauses playback once the current stop's time is reached.
-                initVideoProgressPooling(interval);
+                initVideoProgressPolling(interval);
             }
         });
 
@@ -201,7 +201,7 @@ public class VideoInteractiveActivity extends AppCompatActivity implements Gestu
             if (interval > 0) {
                 video.start();
                 interval = data.getGestures().get(currentStop).getTime();
-                initVideoProgressPooling(interval);
+                initVideoProgressPolling(interval);
             } else {
                 promptGesture();
             }
@@ -219,7 +219,7 @@ public class VideoInteractiveActivity extends AppCompatActivity implements Gestu
                 }
                 video.start();
                 int interval = data.getGestures().get(currentStop).getTime();
-                initVideoProgressPooling(interval);
+                initVideoProgressPolling(interval);
             }
         }
         return true;
@@ -231,7 +231,7 @@ public class VideoInteractiveActivity extends AppCompatActivity implements Gestu
         // Runnables the timer has already posted check this flag and cancel polling instead of
         // pausing the video.
         isActive = false;
-        cancelProgressPooling();
+        cancelProgressPolling();
     }
 
     @Override
@@ -244,10 +244,10 @@ public class VideoInteractiveActivity extends AppCompatActivity implements Gestu
         video.requestFocus();
         video.start();
 
-        //One video pooling loop
+        //One video polling loop
         int interval = data.getGestures().get(currentStop).getTime();
         // onPause cancelled polling, so it is restarted for the stop reached before the pause.
-        initVideoProgressPooling(interval);
+        initVideoProgressPolling(interval);
         layoutVideo();
     }
 
@@ -256,9 +256,7 @@ public class VideoInteractiveActivity extends AppCompatActivity implements Gestu
     public void onSaveInstanceState(Bundle savedInstanceState) {
 
         super.onSaveInstanceState(savedInstanceState);
-        int position = video.getCurrentPosition();
-        int stop = currentStop;
-        savedInstanceState.putInt("Position", position);
+        savedInstanceState.putInt("Position", video.getCurrentPosition());
         savedInstanceState.putInt("CurrentStop", currentStop);
         video.pause();
     }
@@ -362,16 +360,16 @@ public class VideoInteractiveActivity extends AppCompatActivity implements Gestu
      * ends; a paused one keeps being checked. Any earlier timer is cancelled first so that only
      * one exists.
      */
-    private void initVideoProgressPooling(final int stopAtMsec) {
-        //One video pooling loop
-        cancelProgressPooling();
+    private void initVideoProgressPolling(final int stopAtMsec) {
+        //One video polling loop
+        cancelProgressPolling();
         timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 video.post(new Runnable() {
                     public void run() {
                         if (!isActive) {
-                            cancelProgressPooling();
+                            cancelProgressPolling();
                             return;
                         }
                         int currentPos = video.getCurrentPosition();
@@ -383,16 +381,16 @@ public class VideoInteractiveActivity extends AppCompatActivity implements Gestu
 
                                 promptGesture();
 
-                                cancelProgressPooling();
+                                cancelProgressPolling();
                             }
                         }
                     }
                 });
             }
-        }, 0, POOLING_INTERVAL_MS);
+        }, 0, POLLING_INTERVAL_MS);
     }
 
-    private void cancelProgressPooling() {
+    private void cancelProgressPolling() {
         if (timer != null) {
             timer.cancel();
         }
@@ -406,22 +404,22 @@ public class VideoInteractiveActivity extends AppCompatActivity implements Gestu
         float angle = data.getGestures().get(currentStop).getAngle();
 
         // Invert the angle to match Java coordinates;
-        float revTsin = angle * -1;
+        float arrowRotation = angle * -1;
 
         // Rotation is in degrees. arrowTwo sits 180 degrees on, pointing the opposite way.
-        arrowOne.setRotation(revTsin);
-        revTsin += 180;
-        arrowTwo.setRotation(revTsin);
+        arrowOne.setRotation(arrowRotation);
+        arrowRotation += 180;
+        arrowTwo.setRotation(arrowRotation);
 
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)arrowOne.getLayoutParams();
 
-        int offIndex = 150;
+        int travelDistance = 150;
 
         // Center the arrow on the start point
         Point start = data.getGestures().get(currentStop).getStartPoint();
         // Both arrows share this LayoutParams object, so they start at the same centred point.
-        lp.leftMargin = (int)((float)start.x * ratio) - (int)((float)arrowOne.getMeasuredWidth() / 2.0);
-        lp.topMargin =  (int)((float)start.y * ratio) - (int)((float)arrowOne.getMeasuredHeight() / 2.0);
+        lp.leftMargin = (int)(start.x * ratio) - (int)(arrowOne.getMeasuredWidth() / 2.0);
+        lp.topMargin =  (int)(start.y * ratio) - (int)(arrowOne.getMeasuredHeight() / 2.0);
 
         arrowOne.setLayoutParams(lp);
         arrowTwo.setLayoutParams(lp);
@@ -429,31 +427,30 @@ public class VideoInteractiveActivity extends AppCompatActivity implements Gestu
         arrowOne.invalidate();
         arrowTwo.invalidate();
 
-        // Travel distance scales with the view: 150 * 0.75 gives 112.5 px. The constant below is
-        // pi/180, converting degrees to radians. Sin drives X and cos drives Y, so angle 0 moves
-        // straight down and 90 moves right.
-        double tVal = (offIndex * ratio);
-        double tsin = angle * 0.017453292519943295;
-        double tcos = Math.cos(tsin);
-        tsin = Math.sin(tsin);
+        // Travel distance scales with the view: 150 * 0.75 gives 112.5 px. Sin drives X and cos
+        // drives Y, so angle 0 moves straight down and 90 moves right.
+        double scaledTravelDistance = (travelDistance * ratio);
+        double sin = Math.sin(Math.toRadians(angle));
+        double cos = Math.cos(Math.toRadians(angle));
 
         float transXStart = 0, transYStart = 0;
-        float transX = (float)(tsin * tVal);
-        float transY = (float)(tcos * tVal);
+        float transX = (float)(sin * scaledTravelDistance);
+        float transY = (float)(cos * scaledTravelDistance);
 
         boolean pinch = false;
-        // Offsets are multiples of tVal along the direction. For PINCH_IN, arrowOne goes from -1.6
-        // to -0.6 and arrowTwo mirrors it from +1.6 to +0.6, so both close on the start point. For
-        // PINCH_OUT they go from +0.5 to +1.5 and from -0.5 to -1.5, moving apart.
+        // Offsets are multiples of scaledTravelDistance along the direction. For PINCH_IN,
+        // arrowOne goes from -1.6 to -0.6 and arrowTwo mirrors it from +1.6 to +0.6, so both close
+        // on the start point. For PINCH_OUT they go from +0.5 to +1.5 and from -0.5 to -1.5,
+        // moving apart.
         switch (data.getGestures().get(currentStop).getType()) {
             case PINCH_IN:
-                transXStart = (float)(tsin * -1.0 * ((tVal * 1.6)));
-                transYStart = (float)(tcos * -1.0 * ((tVal * 1.6)));
+                transXStart = (float)(sin * -1.0 * ((scaledTravelDistance * 1.6)));
+                transYStart = (float)(cos * -1.0 * ((scaledTravelDistance * 1.6)));
                 pinch = true;
                 break;
             case PINCH_OUT:
-                transXStart = (float)(tsin * (tVal / 2));
-                transYStart = (float)(tcos * (tVal / 2));
+                transXStart = (float)(sin * (scaledTravelDistance / 2));
+                transYStart = (float)(cos * (scaledTravelDistance / 2));
                 pinch = true;
                 break;
         }
@@ -478,14 +475,6 @@ public class VideoInteractiveActivity extends AppCompatActivity implements Gestu
             arrowTwo.startAnimation(fadeInTwo);
         }
 
-        final float finalTransX = transX;
-        final float finalTransY = transY;
-
-        final float finalTransXTwo = transXTwo;
-        final float finalTransYTwo = transYTwo;
-        final float finalTransXStartTwo = transXStartTwo;
-        final float finalTransYStartTwo = transYStartTwo;
-
         final boolean finalPinch = pinch;
         final float finalTransXStart = transXStart;
         final float finalTransYStart = transYStart;
@@ -502,7 +491,7 @@ public class VideoInteractiveActivity extends AppCompatActivity implements Gestu
                 // TranslateAnimation moves relative to the current translation, and the arrow
                 // reverts when it ends. The end offset is therefore set as a real translation
                 // before fading out.
-                TranslateAnimation animation = new TranslateAnimation(0, finalTransX, 0, finalTransY);
+                TranslateAnimation animation = new TranslateAnimation(0, transX, 0, transY);
                 animation.setDuration(750);
 
                 animation.setAnimationListener(new Animation.AnimationListener() {
@@ -513,8 +502,8 @@ public class VideoInteractiveActivity extends AppCompatActivity implements Gestu
                         {
                             return;
                         }
-                        arrowOne.setTranslationX(finalTransX + finalTransXStart);
-                        arrowOne.setTranslationY(finalTransY + finalTransYStart);
+                        arrowOne.setTranslationX(transX + finalTransXStart);
+                        arrowOne.setTranslationY(transY + finalTransYStart);
                         AlphaAnimation fadeOut = new AlphaAnimation(1.0f , 0.0f );
                         fadeOut.setDuration(300);
                         fadeOut.setAnimationListener(new Animation.AnimationListener(){
@@ -531,8 +520,8 @@ public class VideoInteractiveActivity extends AppCompatActivity implements Gestu
                                 arrowOne.startAnimation(fadeIn);
                                 if (finalPinch)
                                 {
-                                    arrowTwo.setTranslationX(finalTransXStartTwo);
-                                    arrowTwo.setTranslationY(finalTransYStartTwo);
+                                    arrowTwo.setTranslationX(transXStartTwo);
+                                    arrowTwo.setTranslationY(transYStartTwo);
                                     arrowTwo.startAnimation(fadeInTwo);
                                 }
                             }
@@ -547,8 +536,8 @@ public class VideoInteractiveActivity extends AppCompatActivity implements Gestu
                         arrowOne.startAnimation(fadeOut);
                         if (finalPinch)
                         {
-                            arrowTwo.setTranslationX(finalTransXTwo + finalTransXStartTwo);
-                            arrowTwo.setTranslationY(finalTransYTwo + finalTransYStartTwo);
+                            arrowTwo.setTranslationX(transXTwo + transXStartTwo);
+                            arrowTwo.setTranslationY(transYTwo + transYStartTwo);
                             AlphaAnimation fadeOutPinch = new AlphaAnimation(1.0f , 0.0f );
                             fadeOutPinch.setDuration(300);
                             arrowTwo.startAnimation(fadeOutPinch);
@@ -566,7 +555,7 @@ public class VideoInteractiveActivity extends AppCompatActivity implements Gestu
 
                 if (finalPinch)
                 {
-                    animation = new TranslateAnimation(0, finalTransXTwo, 0, finalTransYTwo);
+                    animation = new TranslateAnimation(0, transXTwo, 0, transYTwo);
                     animation.setDuration(750);
                     arrowTwo.startAnimation(animation);
                 }
@@ -594,8 +583,8 @@ public class VideoInteractiveActivity extends AppCompatActivity implements Gestu
             if (currentStop < (data.getGestures().size() - 1)) {
                 currentStop++;
                 int interval = data.getGestures().get(currentStop).getTime();
-                //One video pooling loop
-                initVideoProgressPooling(interval);
+                //One video polling loop
+                initVideoProgressPolling(interval);
             }
         }
     }
