@@ -148,8 +148,6 @@ public class DrawingView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         if (!enabled) return false;
 
-        drawPaint.getColor();
-
         // Returning true consumes the gesture, so no other view receives it.
         if (drawPaint.getColor() == noneColor) return true;
 

@@ -20,7 +20,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -101,15 +100,13 @@ public class StickerView extends View {
             if (calloutImage != null) {
 
                 // Use 1/6 height by default
-                Bitmap resizedCalloutImage = calloutImage;
-
                 // Callout image is a square of height/6 minus 30dp; for example height 900 at
                 // density 2 gives 150 - 60 = 90 px.
                 int newCalloutImageWidth = (getHeight() / 6) - (30 * scale);
                 int newCalloutImageHeight = (getHeight() / 6) - (30 * scale);
 
-                resizedCalloutImage =
-                        getResizedBitmap(resizedCalloutImage, newCalloutImageWidth, newCalloutImageHeight);
+                Bitmap resizedCalloutImage =
+                        getResizedBitmap(calloutImage, newCalloutImageWidth, newCalloutImageHeight);
 
                 // Size and position sticker at endpoint
                 int calloutImageHalfWidth = resizedCalloutImage.getWidth() / 2;
@@ -216,7 +213,6 @@ public class StickerView extends View {
 
         boolean shouldAddSticker = true;
 
-        new ImageView(getContext());
         final Bitmap stamp = BitmapFactory.decodeResource(getResources(), data.getStickerGraphicResourceId());
 
         for (final Callout callout : callouts) {

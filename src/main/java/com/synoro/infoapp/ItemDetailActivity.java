@@ -52,10 +52,8 @@ public class ItemDetailActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        FrameLayout fl = (FrameLayout)findViewById(R.id.item_detail_container);
-
         //Layout sizes are only known once the container has been laid out
-        final FrameLayout containerView = fl;
+        final FrameLayout containerView = (FrameLayout)findViewById(R.id.item_detail_container);
         // The listener removes itself after the first layout pass, so sizes are applied once for
         // each registration. Each onResume registers a new listener.
         ViewTreeObserver vto = containerView.getViewTreeObserver();
@@ -66,10 +64,10 @@ public class ItemDetailActivity extends AppCompatActivity {
                 mWidth = containerView.getWidth();
                 // R.id.item_detail lives in the fragment's layout; the cast requires it to be a
                 // RotateAndAnimateView.
-                RotateAndAnimateView temp = (RotateAndAnimateView) findViewById(R.id.item_detail);
-                temp.setAreaHeight(mHeight);
-                temp.setAreaWidth(mWidth);
-                temp.resetViewSizes();
+                RotateAndAnimateView rotateAndAnimateView = (RotateAndAnimateView) findViewById(R.id.item_detail);
+                rotateAndAnimateView.setAreaHeight(mHeight);
+                rotateAndAnimateView.setAreaWidth(mWidth);
+                rotateAndAnimateView.resetViewSizes();
                 containerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         };
@@ -125,15 +123,15 @@ public class ItemDetailActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.top_bar, menu);
 
-        int[] textView = {R.id.draw_interactive_header, R.id.swipe_interactive_header, R.id.video_header};
+        int[] headerIds = {R.id.draw_interactive_header, R.id.swipe_interactive_header, R.id.video_header};
         SpannableString s;
         // Requires the first menu item to be the settings entry, with a submenu containing all
         // three header ids.
         MenuItem settingsMenuItem = menu.getItem(0);
         SubMenu subMenu = settingsMenuItem.getSubMenu();
 
-        for (int i=0; i<textView.length; i++) {
-            MenuItem item = subMenu.findItem(textView[i]);
+        for (int i=0; i<headerIds.length; i++) {
+            MenuItem item = subMenu.findItem(headerIds[i]);
             s = new SpannableString(item.getTitle());
 
             // getColor(int, Theme) exists only from API 23; older versions use the single-argument

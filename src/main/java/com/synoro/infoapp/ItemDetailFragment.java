@@ -152,7 +152,6 @@ public class ItemDetailFragment extends Fragment {
 
         rotateAndAnimateView = (RotateAndAnimateView) inflater.inflate(R.layout.item_detail, container, false);
 
-        CSExplorerApplication theApplication = (CSExplorerApplication) ((Activity) this.getContext()).getApplication();
         rotateAndAnimateView.setContentChangedListener(new RotateAndAnimateView.ContentChangedListener() {
             @Override
             public void onRotate() {

@@ -519,8 +519,8 @@ public class RotateAndAnimateView extends FrameLayout {
 	}
 	
 	private void setUpInitialAnimationVideoView() {
-		LayoutParams rotationPictureImageViewLayoutParams = new FrameLayout.LayoutParams(getCorrectWidth(), getCorrectHeight(), Gravity.CENTER);
-		mInitialAnimationVideoView.setLayoutParams(rotationPictureImageViewLayoutParams);
+		LayoutParams videoViewLayoutParams = new FrameLayout.LayoutParams(getCorrectWidth(), getCorrectHeight(), Gravity.CENTER);
+		mInitialAnimationVideoView.setLayoutParams(videoViewLayoutParams);
 		mInitialAnimationVideoView.setVideoURI(data.getInitialAnimationVideoUri());
 		mInitialAnimationVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 		    @Override
@@ -535,8 +535,8 @@ public class RotateAndAnimateView extends FrameLayout {
 	}
 	
 	private void setUpBlackView() {
-		LayoutParams rotationPictureImageViewLayoutParams = new FrameLayout.LayoutParams(getCorrectWidth(), getCorrectHeight(), Gravity.CENTER);
-		mBlackView.setLayoutParams(rotationPictureImageViewLayoutParams);
+		LayoutParams blackViewLayoutParams = new FrameLayout.LayoutParams(getCorrectWidth(), getCorrectHeight(), Gravity.CENTER);
+		mBlackView.setLayoutParams(blackViewLayoutParams);
 		mBlackView.setBackgroundColor(Color.BLACK);
 	}
 	
@@ -549,9 +549,9 @@ public class RotateAndAnimateView extends FrameLayout {
 	}
 	
 	private void setUpLabelsPictureView() {
-		LayoutParams rotationPictureImageViewLayoutParams = new FrameLayout.LayoutParams(getCorrectWidth(), getCorrectHeight(), Gravity.CENTER);
+		LayoutParams labelsImageViewLayoutParams = new FrameLayout.LayoutParams(getCorrectWidth(), getCorrectHeight(), Gravity.CENTER);
 		Drawable labels = data.getDrawableResourceFromFileName(data.getLabelsFileName());
-		mLabelsImageView.setLayoutParams(rotationPictureImageViewLayoutParams);
+		mLabelsImageView.setLayoutParams(labelsImageViewLayoutParams);
 		mLabelsImageView.setBackground(labels);
 	}
 	
@@ -583,14 +583,14 @@ public class RotateAndAnimateView extends FrameLayout {
 		if(willResourcesFitScaledToWidth()) {
 			return areaWidth;
 		} else {
-			return (int)getResourcesWidthScaledToAreaHeight();
+			return getResourcesWidthScaledToAreaHeight();
 		}
 	}
 	
 	private int getCorrectHeight() {
 		willResourcesFitInAvailableArea();
 		if(willResourcesFitScaledToWidth()) {
-			return (int)getResourceHeightScaledToAreaWidth();
+			return getResourceHeightScaledToAreaWidth();
 		} else {
 			return areaHeight;
 		}
