@@ -173,14 +173,11 @@ public class DrawingActivity extends AppCompatActivity{
 
     @Override
     public void onBackPressed() {
-        // Kept so the dialog listener can pass the activity, because inside the anonymous class
-        // this is the listener.
-        final DrawingActivity activityReference = this;
         new AlertDialog.Builder(this)
                 .setMessage("Erase drawing and exit?")
                 .setPositiveButton("Erase", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        ActivitySwitchingHelper.handleBackButtonPress(activityReference);
+                        ActivitySwitchingHelper.handleBackButtonPress(DrawingActivity.this);
                     }
                 })
                 .setNegativeButton("Cancel", null)

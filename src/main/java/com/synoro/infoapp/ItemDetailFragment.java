@@ -224,16 +224,15 @@ public class ItemDetailFragment extends Fragment {
                     animateCircleDisappearance.setDuration(900);
 
                     final LinearLayout linearLayout = frameLayout.findViewById(R.id.text_layout);
-                    final int coeff = direction;
                     final Animation animateLabels = new Animation() {
                         @Override
                         protected void applyTransformation(float interpolatedTime, Transformation t) {
                             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) linearLayout.getLayoutParams();
                             // At interpolatedTime 0 this matches the -50dp reset in
-                            // populateOverlayContent. It ends at 0dp when coeff is 1 and -100dp
-                            // when coeff is -1. At density 2 that is -100 px going to 0 or -200
-                            // px.
-                            layoutParams.topMargin = (int) ((-50 + coeff * 50 * interpolatedTime) * getResources().getDisplayMetrics().density);
+                            // populateOverlayContent. It ends at 0dp when direction is 1 and
+                            // -100dp when direction is -1. At density 2 that is -100 px going to 0
+                            // or -200 px.
+                            layoutParams.topMargin = (int) ((-50 + direction * 50 * interpolatedTime) * getResources().getDisplayMetrics().density);
                             linearLayout.setLayoutParams(layoutParams);
                         }
                     };
