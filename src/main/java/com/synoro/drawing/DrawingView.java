@@ -249,15 +249,13 @@ public class DrawingView extends View {
 
         }
 
-        // Without a file, e.g. when storage is full, the state holds no drawing.
-        Uri savedImageURI = file == null ? null : Uri.fromFile(file);
-
         Parcelable superState = super.onSaveInstanceState();
 
         Bundle bundle = new Bundle();
         // Keys must match those read in onRestoreInstanceState.
         bundle.putParcelable("PARCELABLE", superState); //put parent state.
-        bundle.putString("BITMAP", savedImageURI == null ? null : savedImageURI.getPath());
+        // Without a file, e.g. when storage is full, the state holds no drawing.
+        bundle.putString("BITMAP", file == null ? null : Uri.fromFile(file).getPath());
 
         return bundle;
     }
